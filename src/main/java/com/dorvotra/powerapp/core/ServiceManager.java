@@ -14,7 +14,6 @@ public class ServiceManager {
     private final List<Activity> mActivities = new ArrayList<>();
     private final List<WebView> mWebViews = new ArrayList<>();
 
-    // The window's index is its sid.
     public int addWindow(Activity activity, WebView webView) {
         webView.addJavascriptInterface(mPowerVpn, "PowerVpn");
         mActivities.add(activity);

@@ -20,6 +20,7 @@ public class PowerVpn extends BaseService implements IVpnDelegate {
     private int        mLastSid = 0;
     private boolean    mBinited = false;
     private InetAddress m_iAddr = null;
+    private boolean    mBAddrFailed = false;
 
     private String  mIP = "";
     private String  mUser = "";
@@ -56,11 +57,10 @@ public class PowerVpn extends BaseService implements IVpnDelegate {
 
     public void loginByActivity(Activity activity) {
         if (!mBinited) {
-            // Set before init, so init runs at most once per instance, even when it throws.
-            mBinited = true;
             SangforAuth auth = SangforAuth.getInstance();
             try {
                 auth.init(activity, this, 1);
+                mBinited = true;
                 auth.setLoginParam("Auth.Connect.timeout", String.valueOf(25));
             } catch (SFException localSFException) {
                 this.callJS(false, "初始化 vpn 组件失败:" + localSFException.getMessage());
@@ -71,11 +71,13 @@ public class PowerVpn extends BaseService implements IVpnDelegate {
         final SangforAuth auth = SangforAuth.getInstance();
         //vpnInit
         m_iAddr = null;
+        mBAddrFailed = false;
         Thread t = new Thread(new Runnable() {
             public void run () {
                 try {
                     m_iAddr = InetAddress.getByName(mIP);
                 }catch (UnknownHostException e) {
+                    mBAddrFailed = true;
                     callJS(false, "转换vpn地址失败，ip: " + mIP);
                 }
             }
@@ -92,7 +94,7 @@ public class PowerVpn extends BaseService implements IVpnDelegate {
             boolean vpnResult = auth.vpnInit(VpnCommon.ipToLong(m_iAddr.getHostAddress()), mPort);
             if (!vpnResult)
                 this.callJS(false, "vpn初始化失败，错误代码：" + auth.vpnGeterr());
-        }else {
+        }else if (!mBAddrFailed) {
             this.callJS(false, "vpn服务器地址信息解析失败");
         }
     }
