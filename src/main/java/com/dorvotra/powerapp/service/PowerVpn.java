@@ -62,8 +62,8 @@ public class PowerVpn extends BaseService implements IVpnDelegate {
                 auth.init(activity, this, 1);
                 mBinited = true;
                 auth.setLoginParam("Auth.Connect.timeout", String.valueOf(25));
-            } catch (SFException localSFException) {
-                this.callJS(false, "初始化 vpn 组件失败:" + localSFException.getMessage());
+            } catch (SFException e) {
+                this.callJS(false, "初始化 vpn 组件失败:" + e.getMessage());
                 return;
             }
         }
@@ -122,12 +122,12 @@ public class PowerVpn extends BaseService implements IVpnDelegate {
     }
 
     @Override
-    public void reloginCallback(int arg0, int arg1) {}
+    public void reloginCallback(int result, int status) {}
 
     @Override
-    public void vpnCallback(int arg0, int arg1) {
+    public void vpnCallback(int result, int status) {
         SangforAuth auth = SangforAuth.getInstance();
-        switch(arg0) {
+        switch(result) {
             case 3:
                 break;
             case 4:
@@ -149,11 +149,11 @@ public class PowerVpn extends BaseService implements IVpnDelegate {
             case 2:
                 // 17 reports success only when getModuleUsed() is 1. 2 does nothing. Any other
                 // value calls doVpnLogin again.
-                if (arg1 == 17) {
+                if (status == 17) {
                     if (SangforAuth.getInstance().getModuleUsed() == 1)
                         this.callJS(true, "VPN登录成功");
                 }
-                else if (arg1 != 2)
+                else if (status != 2)
                     doVpnLogin();
                 break;
         }
