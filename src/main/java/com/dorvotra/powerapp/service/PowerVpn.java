@@ -116,7 +116,7 @@ public class PowerVpn extends BaseService implements IVpnDelegate {
         String safeMsg = msg.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
         StringBuffer js = new StringBuffer();
         // success true with msg a'b yields javascript:PowerVpn.onReturn(1,'a\'b');
-        js.append("javascript:").append("PowerVpn.onReturn").append("(").append((success == true ? "1" : "0")).append(",").append("'").append(safeMsg).append("'").append(");");
+        js.append("javascript:").append("PowerVpn.onReturn").append("(").append(success ? "1" : "0").append(",").append("'").append(safeMsg).append("'").append(");");
         WebView webView = PowerApplication.getInstance().getServiceManagerInstance().getWebView(mLastSid);
         ((WindowActivity)this.getActivity(mLastSid)).execScript(webView, js.toString());
     }
